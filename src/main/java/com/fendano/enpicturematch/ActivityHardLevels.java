@@ -118,6 +118,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 
 			@Override
 			public void onClick(View arg0) {
+				tickSound();
 				showMatch2Dialog();
 			}
 		});
