@@ -91,12 +91,14 @@ public class PlayGameTest {
 
 	@Test
 	public void boardHoldsTheTypesCopiesOfLevelPlusOnePicturesFourToARow() {
-		Map<Object, List<ImageView>> cards = cardsByPicture(start("notime", "match3", 2));
+		ActivityPlayGame game = start("notime", "match3", 2);
+		Map<Object, List<ImageView>> cards = cardsByPicture(game);
 		assertEquals(3, cards.size());
 		for (List<ImageView> group : cards.values()) {
 			assertEquals(3, group.size());
 		}
-		assertEquals(3, ((ViewGroup) start("notime", "match3", 2).findViewById(R.id.boardLayout)).getChildCount());
+		// 9 cards: rows of 4, 4 and 1
+		assertEquals(3, ((ViewGroup) game.findViewById(R.id.boardLayout)).getChildCount());
 
 		cards = cardsByPicture(start("hard", "mirror4", 12));
 		assertEquals(12, cards.size());
