@@ -52,22 +52,22 @@ public class ActivityHardLevels extends AppCompatActivity{
 		getSupportActionBar().hide();
 		loadBannerAd();
 
-		mBgLayout = (LinearLayout) findViewById(R.id.bgLayout);
+		mBgLayout = findViewById(R.id.bgLayout);
 		createBgImages();
 
-		mMatch2Layout = (LinearLayout) findViewById(R.id.match2Layout);
-		mMatch3Layout = (LinearLayout) findViewById(R.id.match3Layout);
-		mMirror2Layout = (LinearLayout) findViewById(R.id.mirror2Layout);
-		mMirror3Layout = (LinearLayout) findViewById(R.id.mirror3Layout);
-		mMatch4Layout = (LinearLayout) findViewById(R.id.match4Layout);
-		mMirror4Layout = (LinearLayout) findViewById(R.id.mirror4Layout);
+		mMatch2Layout = findViewById(R.id.match2Layout);
+		mMatch3Layout = findViewById(R.id.match3Layout);
+		mMirror2Layout = findViewById(R.id.mirror2Layout);
+		mMirror3Layout = findViewById(R.id.mirror3Layout);
+		mMatch4Layout = findViewById(R.id.match4Layout);
+		mMirror4Layout = findViewById(R.id.mirror4Layout);
 
-		mMatch2Btn = (TextView) findViewById(R.id.match2Btn);
-		mMatch3Btn = (TextView) findViewById(R.id.match3Btn);
-		mMatch4Btn = (TextView) findViewById(R.id.match4Btn);
-		mMirror2Btn = (TextView) findViewById(R.id.mirror2Btn);
-		mMirror3Btn = (TextView) findViewById(R.id.mirror3Btn);
-		mMirror4Btn = (TextView) findViewById(R.id.mirror4Btn);
+		mMatch2Btn = findViewById(R.id.match2Btn);
+		mMatch3Btn = findViewById(R.id.match3Btn);
+		mMatch4Btn = findViewById(R.id.match4Btn);
+		mMirror2Btn = findViewById(R.id.mirror2Btn);
+		mMirror3Btn = findViewById(R.id.mirror3Btn);
+		mMirror4Btn = findViewById(R.id.mirror4Btn);
 
 		createLevel(mMatch2Layout, "hard", "match2");
 		createLevel(mMatch3Layout, "hard", "match3");
@@ -87,7 +87,6 @@ public class ActivityHardLevels extends AppCompatActivity{
 		try {
 			while (cursorLastLevel.moveToNext()) {
 				last_activated_level_type = cursorLastLevel.getString(cursorLastLevel.getColumnIndex("level_type"));
-				cursorLastLevel.getInt(cursorLastLevel.getColumnIndex("level"));
 			}
 		} finally {
 			cursorLastLevel.close();
@@ -286,7 +285,6 @@ public class ActivityHardLevels extends AppCompatActivity{
 	private void createBgImages() {
 		// show images
 		int imgCount = 12;
-		int imgNum = 0;
 
 		ArrayList<String> imgFileName = MyHelper.getMatchTwoImages(ActivityHardLevels.this, imgCount);
 
@@ -304,8 +302,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 
 				// The counter runs 1..24, giving list indices 0..23. The list returned for a count
 				// of 12 must hold at least 24 names, or get throws IndexOutOfBoundsException.
-				imgNum = counter - 1;
-				String fileName = imgFileName.get(imgNum);
+				String fileName = imgFileName.get(counter - 1);
 
 				ImageView imgView = new ImageView(ActivityHardLevels.this);
 				// With no type argument, the name must carry its own resource type. An unknown
@@ -322,8 +319,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 						ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 				params.setMargins(1, 1, 1, 1);
 
-				int px = 7;
-				imgView.setPadding(px, px, px, px);
+				imgView.setPadding(7, 7, 7, 7);
 
 				rowLayout.addView(imgView, params);
 			}
@@ -333,8 +329,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 	}
 
 	private void showMatch2Dialog() {
-		Activity activity = (Activity) ActivityHardLevels.this;
-		Match2HowDialog match2HowDialog = new Match2HowDialog(activity);
+		Match2HowDialog match2HowDialog = new Match2HowDialog(ActivityHardLevels.this);
 		match2HowDialog.setCanceledOnTouchOutside(true);
 		match2HowDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -359,8 +354,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 	}
 
 	private void showMatch3Dialog() {
-		Activity activity = (Activity) ActivityHardLevels.this;
-		Match3HowDialog match3HowDialog = new Match3HowDialog(activity);
+		Match3HowDialog match3HowDialog = new Match3HowDialog(ActivityHardLevels.this);
 		match3HowDialog.setCanceledOnTouchOutside(true);
 		match3HowDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -381,8 +375,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 	}
 
 	private void showMatch4Dialog() {
-		Activity activity = (Activity) ActivityHardLevels.this;
-		Match4HowDialog match4HowDialog = new Match4HowDialog(activity);
+		Match4HowDialog match4HowDialog = new Match4HowDialog(ActivityHardLevels.this);
 		match4HowDialog.setCanceledOnTouchOutside(true);
 		match4HowDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -403,8 +396,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 	}
 
 	private void showMirror2Dialog() {
-		Activity activity = (Activity) ActivityHardLevels.this;
-		Mirror2HowDialog mirror2HowDialog = new Mirror2HowDialog(activity);
+		Mirror2HowDialog mirror2HowDialog = new Mirror2HowDialog(ActivityHardLevels.this);
 		mirror2HowDialog.setCanceledOnTouchOutside(true);
 		mirror2HowDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -425,8 +417,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 	}
 
 	private void showMirror3Dialog() {
-		Activity activity = (Activity) ActivityHardLevels.this;
-		Mirror3HowDialog mirror3HowDialog = new Mirror3HowDialog(activity);
+		Mirror3HowDialog mirror3HowDialog = new Mirror3HowDialog(ActivityHardLevels.this);
 		mirror3HowDialog.setCanceledOnTouchOutside(true);
 		mirror3HowDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -447,8 +438,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 	}
 
 	private void showMirror4Dialog() {
-		Activity activity = (Activity) ActivityHardLevels.this;
-		Mirror4HowDialog mirror4HowDialog = new Mirror4HowDialog(activity);
+		Mirror4HowDialog mirror4HowDialog = new Mirror4HowDialog(ActivityHardLevels.this);
 		mirror4HowDialog.setCanceledOnTouchOutside(true);
 		mirror4HowDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -486,7 +476,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_how_match2);
 
-			Button btnOk = (Button) findViewById(R.id.btn_ok);
+			Button btnOk = findViewById(R.id.btn_ok);
 			btnOk.setOnClickListener(this);
 
 		}
@@ -519,7 +509,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_how_match3);
 
-			Button btnOk = (Button) findViewById(R.id.btn_ok);
+			Button btnOk = findViewById(R.id.btn_ok);
 			btnOk.setOnClickListener(this);
 
 		}
@@ -552,7 +542,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_how_match4);
 
-			Button btnOk = (Button) findViewById(R.id.btn_ok);
+			Button btnOk = findViewById(R.id.btn_ok);
 			btnOk.setOnClickListener(this);
 
 		}
@@ -585,7 +575,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_how_mirror2);
 
-			Button btnOk = (Button) findViewById(R.id.btn_ok);
+			Button btnOk = findViewById(R.id.btn_ok);
 			btnOk.setOnClickListener(this);
 
 		}
@@ -618,7 +608,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_how_mirror3);
 
-			Button btnOk = (Button) findViewById(R.id.btn_ok);
+			Button btnOk = findViewById(R.id.btn_ok);
 			btnOk.setOnClickListener(this);
 
 		}
@@ -651,7 +641,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_how_mirror4);
 
-			Button btnOk = (Button) findViewById(R.id.btn_ok);
+			Button btnOk = findViewById(R.id.btn_ok);
 			btnOk.setOnClickListener(this);
 
 		}
@@ -675,7 +665,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 		String adId = MyHelper.getBannerId(this);
 
 		if (!adId.equals("")) {
-			FrameLayout mAdFrame = (FrameLayout) findViewById(R.id.hardBannerFrame);
+			FrameLayout mAdFrame = findViewById(R.id.hardBannerFrame);
 
 		    // Initiate banner ad view
 			AdView adView = new AdView(this);
@@ -705,8 +695,8 @@ public class ActivityHardLevels extends AppCompatActivity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_rate_app);
 
-			Button usBtn_ok = (Button) findViewById(R.id.btn_ok);
-			Button usBtn_no = (Button) findViewById(R.id.btn_no);
+			Button usBtn_ok = findViewById(R.id.btn_ok);
+			Button usBtn_no = findViewById(R.id.btn_no);
 			usBtn_ok.setOnClickListener(this);
 			usBtn_no.setOnClickListener(this);
 		}
@@ -726,7 +716,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 				dismiss();
 				break;
 			case R.id.btn_no:
-				long currentTime = (long) System.currentTimeMillis() / 1000l;
+				long currentTime = System.currentTimeMillis() / 1000l;
 				// Declining stores the current time in seconds, so the 2-day wait in onCreate
 				// starts over from now.
 				MyHelper.updateRateTime(getApplicationContext(), currentTime);
@@ -739,8 +729,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 	}
 
 	private void showAppRateMessage() {
-		Activity activity = (Activity) ActivityHardLevels.this;
-		AppRateDialog appRateDialog = new AppRateDialog(activity);
+		AppRateDialog appRateDialog = new AppRateDialog(ActivityHardLevels.this);
 		appRateDialog.setCanceledOnTouchOutside(true);
 		appRateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

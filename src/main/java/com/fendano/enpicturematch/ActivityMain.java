@@ -18,9 +18,9 @@ public class ActivityMain extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		openOnClick((Button) findViewById(R.id.btnNoTimeLimit), ActivityNoTimeLimitLevels.class);
-		openOnClick((Button) findViewById(R.id.btnHard), ActivityHardLevels.class);
-		openOnClick((Button) findViewById(R.id.btnAbout), ActivityAbout.class);
+		openOnClick(findViewById(R.id.btnNoTimeLimit), ActivityNoTimeLimitLevels.class);
+		openOnClick(findViewById(R.id.btnHard), ActivityHardLevels.class);
+		openOnClick(findViewById(R.id.btnAbout), ActivityAbout.class);
 	}
 
 	private void openOnClick(Button button, final Class<?> activityClass) {

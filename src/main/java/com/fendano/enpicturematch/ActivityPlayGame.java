@@ -76,8 +76,8 @@ public class ActivityPlayGame extends AppCompatActivity {
 		setContentView(R.layout.activity_play_game);
 		getSupportActionBar().hide();
 
-		mTimeText = (TextView) findViewById(R.id.timeText);
-		mBoardLayout = (LinearLayout) findViewById(R.id.boardLayout);
+		mTimeText = findViewById(R.id.timeText);
+		mBoardLayout = findViewById(R.id.boardLayout);
 
 		mLevelMode = getIntent().getStringExtra("level_mode");
 		mLevelType = getIntent().getStringExtra("level_type");
