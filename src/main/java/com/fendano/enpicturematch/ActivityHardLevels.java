@@ -168,12 +168,12 @@ public class ActivityHardLevels extends AppCompatActivity{
 		});
 
 		// REQUEST THE APP RATING DIALOG
-		long d1 = System.currentTimeMillis() / 1000l - MyHelper.getRateTime(ActivityHardLevels.this); // 2 DAYS
-		long t2 = System.currentTimeMillis() / 1000l - MyHelper.getAppUseTime(ActivityHardLevels.this); // 7 MINUTES
+		long time_diff_rate = System.currentTimeMillis() / 1000l - MyHelper.getRateTime(ActivityHardLevels.this); // 2 DAYS
+		long time_diff_use = System.currentTimeMillis() / 1000l - MyHelper.getAppUseTime(ActivityHardLevels.this); // 7 MINUTES
 		// Times are in seconds. 172800 is 2 days (2 × 86400) since the stored rate time, and 420
 		// is 7 minutes since the stored use time. A stored rate time of 1 marks that the user
 		// chose to rate, so the dialog is not offered again.
-		if ((d1 >= 172800) && (MyHelper.getRateTime(ActivityHardLevels.this) != 1) && (t2 > 420)) {
+		if ((time_diff_rate >= 172800) && (MyHelper.getRateTime(ActivityHardLevels.this) != 1) && (time_diff_use > 420)) {
 			showAppRateMessage();
 		}
 	}
@@ -665,14 +665,14 @@ public class ActivityHardLevels extends AppCompatActivity{
 		String adId = MyHelper.getBannerId(this);
 
 		if (!adId.equals("")) {
-			FrameLayout mAdFrame = findViewById(R.id.hardBannerFrame);
+			FrameLayout adContainerView = findViewById(R.id.hardBannerFrame);
 
 		    // Initiate banner ad view
 			AdView adView = new AdView(this);
 			// The adaptive size from MyHelper sets the banner's dimensions.
 			adView.setAdSize(MyHelper.getAdaptiveAdSize(this));
 			adView.setAdUnitId(adId);
-			mAdFrame.addView(adView);
+			adContainerView.addView(adView);
 
 			// Make banner ad request
 			AdRequest adRequest = new AdRequest.Builder().build();
@@ -695,10 +695,10 @@ public class ActivityHardLevels extends AppCompatActivity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog_rate_app);
 
-			Button usBtn_ok = findViewById(R.id.btn_ok);
-			Button usBtn_no = findViewById(R.id.btn_no);
-			usBtn_ok.setOnClickListener(this);
-			usBtn_no.setOnClickListener(this);
+			Button btnOk = findViewById(R.id.btn_ok);
+			Button btnNo = findViewById(R.id.btn_no);
+			btnOk.setOnClickListener(this);
+			btnNo.setOnClickListener(this);
 		}
 
 		@Override
@@ -773,11 +773,11 @@ public class ActivityHardLevels extends AppCompatActivity{
 
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
-				public void onCompletion(MediaPlayer arg0) {
+				public void onCompletion(MediaPlayer mp) {
 					// Frees the player once the click ends and clears the field, so stopMusic sees
 					// null and does not touch a released player.
-					arg0.reset();
-					arg0.release();
+					mp.reset();
+					mp.release();
 					mMediaPlayer = null;
 				}
 			});

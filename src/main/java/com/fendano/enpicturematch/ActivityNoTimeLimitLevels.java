@@ -277,7 +277,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
         AssetsDBHelper assetsDBHelper = new AssetsDBHelper(ActivityNoTimeLimitLevels.this);
 
         // get db to read
-        SQLiteDatabase mDB = assetsDBHelper.getReadableDatabase();
+        SQLiteDatabase db = assetsDBHelper.getReadableDatabase();
 
         // sql to get levels data
         String sql = "SELECT * FROM levels WHERE level_mode=?" +
@@ -285,7 +285,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
                 " ORDER BY level ";
 
         // levels cursor
-        Cursor levelsCursor = mDB.rawQuery(sql, new String[]{level_mode, level_type});
+        Cursor levelsCursor = db.rawQuery(sql, new String[]{level_mode, level_type});
 
         // Rebuilds one list from the levels table for the given mode and type, in ascending level
         // order. removeAllViews comes first because onRestart calls this again on the same layout;
@@ -298,7 +298,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
             // fetch cursor
             while (levelsCursor.moveToNext()) {
                 // textview
-                final TextView mLevel = new TextView(ActivityNoTimeLimitLevels.this);
+                final TextView btnLevel = new TextView(ActivityNoTimeLimitLevels.this);
 
 
                 // linearlayout margins
@@ -313,7 +313,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
                 levelParams.bottomMargin = 1;
 
                 // set level padding
-                mLevel.setPadding(40,8,40,8);
+                btnLevel.setPadding(40,8,40,8);
 
 
                 // get level data
@@ -336,7 +336,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
                 }
 
                 // set level text
-                mLevel.setText(level_text);
+                btnLevel.setText(level_text);
 
 
 
@@ -353,25 +353,25 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
                     if (MyHelper.getSDK() < 16) {
                         // setBackground exists only from API 16, so older versions use
                         // setBackgroundDrawable with the same drawable.
-                        mLevel.setBackgroundDrawable(
+                        btnLevel.setBackgroundDrawable(
                                 ContextCompat.getDrawable(ActivityNoTimeLimitLevels.this, R.drawable.btn_primary)
                         );
                     } else {
-                        mLevel.setBackground(
+                        btnLevel.setBackground(
                                 ContextCompat.getDrawable(ActivityNoTimeLimitLevels.this, R.drawable.btn_primary)
                         );
                     }
 
                     // also text color
-                    mLevel.setTextColor(getResources().getColor(R.color.white));
+                    btnLevel.setTextColor(getResources().getColor(R.color.white));
                 } else {
                     // if api level is less than 16
                     if (MyHelper.getSDK() < 16) {
-                        mLevel.setBackgroundDrawable(
+                        btnLevel.setBackgroundDrawable(
                                 ContextCompat.getDrawable(ActivityNoTimeLimitLevels.this, R.drawable.btn_white)
                         );
                     } else {
-                        mLevel.setBackground(
+                        btnLevel.setBackground(
                                 ContextCompat.getDrawable(ActivityNoTimeLimitLevels.this, R.drawable.btn_white)
                         );
                     }
@@ -388,7 +388,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
                 // and move to play game
                 // but check if current
                 // level is completed before
-                mLevel.setOnClickListener(new View.OnClickListener() {
+                btnLevel.setOnClickListener(new View.OnClickListener() {
                     // Only current_level 0 is blocked. Any other value opens the game, while only
                     // the value 1 gets the active background.
                     public void onClick(View view) {
@@ -420,7 +420,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
 
 
                 // add level to linear layout
-                layout.addView(mLevel, levelParams);
+                layout.addView(btnLevel, levelParams);
             }
 
         } finally {
@@ -456,11 +456,11 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
     // create bg images
     private void createBgImages() {
         // get match 2 images
-        ArrayList<String> mMatch2AllImages = MyHelper.getMatchTwoImages(ActivityNoTimeLimitLevels.this, 12);
+        ArrayList<String> match2AllImages = MyHelper.getMatchTwoImages(ActivityNoTimeLimitLevels.this, 12);
 
 
         // shuffle all images
-        Collections.shuffle(mMatch2AllImages);
+        Collections.shuffle(match2AllImages);
 
 
 
@@ -486,17 +486,17 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
             // add 4 images to linear layout
             for (int h = 0; h < 4; h++) {
                 // get image name
-                String this_image = mMatch2AllImages.get(r);
+                String this_image = match2AllImages.get(r);
 
                 // image view
-                ImageView mImageView = new ImageView(ActivityNoTimeLimitLevels.this);
+                ImageView imageView = new ImageView(ActivityNoTimeLimitLevels.this);
 
                 // get image resource
                 int resId = getResources().getIdentifier(this_image, null, getPackageName());
                 // set img resource in img view
-                mImageView.setImageDrawable(getResources().getDrawable(resId));
+                imageView.setImageDrawable(getResources().getDrawable(resId));
                 // set adjust view bounds
-                mImageView.setAdjustViewBounds(true);
+                imageView.setAdjustViewBounds(true);
 
                 // image layout params
                 LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(
@@ -515,11 +515,11 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
                 imageViewParams.bottomMargin = 1;
 
                 // set padding
-                mImageView.setPadding(7,7,7,7);
+                imageView.setPadding(7,7,7,7);
 
 
                 // add image view to row layout
-                rowLayout.addView(mImageView, imageViewParams);
+                rowLayout.addView(imageView, imageViewParams);
 
 
 
