@@ -40,7 +40,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 2 to 9 on both level screens, ActivityNoTimeLimitLevels (notime) and ActivityHardLevels (hard).
+ * The level lists, their how-to dialogs, taps and rate prompt on both level screens,
+ * ActivityNoTimeLimitLevels (notime) and ActivityHardLevels (hard).
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class LevelsScreensTest {

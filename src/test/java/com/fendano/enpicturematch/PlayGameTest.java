@@ -127,7 +127,7 @@ public class PlayGameTest {
 		assertEquals(R.drawable.card_back, shownResId(second));
 
 		third.performClick();
-		assertEquals((String) third.getTag(), mContext.getResources().getResourceName(shownResId(third)).replaceFirst(".*:", ""));
+		assertEquals(third.getTag(), mContext.getResources().getResourceName(shownResId(third)).replaceFirst(".*:", ""));
 		assertFalse(game.isFinishing());
 		assertEquals(0, storedLevel("notime", "match2", 1)[1]);
 		assertEquals(0, storedLevel("notime", "match2", 2)[0]);
