@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,7 +217,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 				// set level acitvated color
 				if (current_level == 1) {
 					// setBackground needs API 16, so older versions use setBackgroundDrawable.
-					if (MyHelper.getSDK() < 16) {
+					if (MyHelper.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
 						btnLevel.setBackgroundDrawable(ContextCompat.getDrawable(ActivityHardLevels.this, R.drawable.btn_primary));
 					} else {
 						btnLevel.setBackground(ContextCompat.getDrawable(ActivityHardLevels.this, R.drawable.btn_primary));
@@ -224,7 +225,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 					btnLevel.setTextColor(getResources().getColor(R.color.white));
 
 				} else {
-					if (MyHelper.getSDK() < 16) {
+					if (MyHelper.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
 						btnLevel.setBackgroundDrawable(ContextCompat.getDrawable(ActivityHardLevels.this, R.drawable.btn_white));
 					} else {
 						btnLevel.setBackground(ContextCompat.getDrawable(ActivityHardLevels.this, R.drawable.btn_white));

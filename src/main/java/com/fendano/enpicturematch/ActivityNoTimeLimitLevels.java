@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -350,7 +351,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
                 if (current_level == 1) {
 
                     // if api level is less than 16
-                    if (MyHelper.getSDK() < 16) {
+                    if (MyHelper.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
                         // setBackground exists only from API 16, so older versions use
                         // setBackgroundDrawable with the same drawable.
                         btnLevel.setBackgroundDrawable(
@@ -366,7 +367,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
                     btnLevel.setTextColor(getResources().getColor(R.color.white));
                 } else {
                     // if api level is less than 16
-                    if (MyHelper.getSDK() < 16) {
+                    if (MyHelper.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
                         btnLevel.setBackgroundDrawable(
                                 ContextCompat.getDrawable(ActivityNoTimeLimitLevels.this, R.drawable.btn_white)
                         );
