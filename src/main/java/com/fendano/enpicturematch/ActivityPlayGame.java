@@ -218,9 +218,9 @@ public class ActivityPlayGame extends AppCompatActivity {
 
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
-				public void onCompletion(MediaPlayer arg0) {
-					arg0.reset();
-					arg0.release();
+				public void onCompletion(MediaPlayer mp) {
+					mp.reset();
+					mp.release();
 					mMediaPlayer = null;
 				}
 			});
