@@ -91,6 +91,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 			}
 		} finally {
 			cursorLastLevel.close();
+			db.close();
 		}
 
 		if (last_activated_level_type.equals("match2")) {
@@ -260,6 +261,7 @@ public class ActivityHardLevels extends AppCompatActivity{
 			}
 		} finally {
 			cursorLevels.close();
+			db.close();
 		}
 	}
 

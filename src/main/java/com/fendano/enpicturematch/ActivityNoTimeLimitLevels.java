@@ -136,8 +136,9 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
             }
             // close assets cursor
         } finally {
-            // Closing in finally releases the cursor even if a column lookup throws.
+            // Closing in finally releases the cursor and database even if a column lookup throws.
             assetsCursor.close();
+            sqLiteDatabase.close();
         }
 
 
@@ -425,8 +426,9 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity {
             }
 
         } finally {
-            // close levels cursor
+            // close levels cursor and database
             levelsCursor.close();
+            db.close();
         }
     }
 

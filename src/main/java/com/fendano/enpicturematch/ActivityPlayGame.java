@@ -185,6 +185,7 @@ public class ActivityPlayGame extends AppCompatActivity {
 				new Object[] { mSeconds, mLevelMode, mLevelType, mLevel });
 		db.execSQL("UPDATE levels SET current_level=1 WHERE level_mode=? AND level_type=? AND level=?",
 				new Object[] { mLevelMode, mLevelType, mLevel + 1 });
+		db.close();
 
 		Toast.makeText(getApplicationContext(), getString(R.string.level_complete, mSeconds), Toast.LENGTH_LONG).show();
 		finish();
